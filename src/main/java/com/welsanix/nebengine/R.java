@@ -1,0 +1,6 @@
+package com.welsanix.nebengine;
+
+public final class R {
+	private R() {
+	}
+}
