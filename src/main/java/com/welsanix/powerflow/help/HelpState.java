@@ -11,9 +11,10 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import com.welsanix.powerflow.application.Application;
 import com.welsanix.powerflow.application.State;
-import com.welsanix.powerflow.assets.AssetManager;
 import com.welsanix.powerflow.help.actor.HelpPanel;
 import com.welsanix.powerflow.menu.actor.Background;
 
@@ -31,9 +32,9 @@ public class HelpState extends State implements EventListener {
         super(application);
 
         // The stage uses a fixed 800x480 virtual size, and the table bounds below match it.
-        stage = new Stage(800, 480, false);
-        helpPanel = new HelpPanel();
-        Skin skin = AssetManager.getInstance().getUiSkin();
+        stage = new Stage(new ScalingViewport(Scaling.stretch, 800, 480));
+        helpPanel = new HelpPanel(getAssetManager());
+        Skin skin = getAssetManager().getUiSkin();
         returnButton = new TextButton("Return", skin.get(TextButton.TextButtonStyle.class));
 
         setupStage();
@@ -49,7 +50,7 @@ public class HelpState extends State implements EventListener {
         mainTab.row();
         mainTab.add(returnButton).width(300).height(69).right();
 
-        stage.addActor(new Background(true));
+        stage.addActor(new Background(true, getAssetManager()));
         stage.addActor(mainTab);
 
         returnButton.addListener(this);

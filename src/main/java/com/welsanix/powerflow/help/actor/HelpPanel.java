@@ -1,7 +1,7 @@
 package com.welsanix.powerflow.help.actor;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -16,11 +16,12 @@ public class HelpPanel extends Group {
 
     private final NinePatch panel;
 
-    public HelpPanel() {
+    private final AssetManager assets;
+
+    public HelpPanel(AssetManager assets) {
         setSize(780, 310);
 
-        AssetManager assets;
-        assets = AssetManager.getInstance();
+        this.assets = assets;
 
         panel = assets.getUiSkin().getPatch("panel");
 
@@ -39,7 +40,7 @@ public class HelpPanel extends Group {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Draw the background first so the children appear on top of it.
         panel.draw(batch, getX(), getY(), getWidth(), getHeight());
 
@@ -51,9 +52,6 @@ public class HelpPanel extends Group {
     }
 
     private void addHelpText(Table mainTab) {
-        AssetManager assets;
-        assets = AssetManager.getInstance();
-
         Skin skin = assets.getUiSkin();
         Label.LabelStyle smallTextStyle = skin.get("small", Label.LabelStyle.class);
 

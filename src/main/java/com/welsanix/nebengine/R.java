@@ -1,6 +1,0 @@
-package com.welsanix.nebengine;
-
-public final class R {
-	private R() {
-	}
-}

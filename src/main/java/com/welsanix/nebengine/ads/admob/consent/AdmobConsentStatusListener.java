@@ -1,0 +1,6 @@
+package com.welsanix.nebengine.ads.admob.consent;
+
+public interface AdmobConsentStatusListener {
+
+    void consentStatusChanged(AdmobConsentStatus status);
+}

@@ -1,0 +1,11 @@
+package com.welsanix.nebengine.nativeui;
+
+/**
+ * The ad-settings button over the game view.
+ */
+public interface AndroidAdConsentRevokerButton {
+
+	void showRevokeButton();
+
+	void hideRevokeButton();
+}

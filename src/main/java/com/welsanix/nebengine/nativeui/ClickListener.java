@@ -1,0 +1,9 @@
+package com.welsanix.nebengine.nativeui;
+
+/**
+ * A button of a native dialog was pressed.
+ */
+public interface ClickListener {
+
+	void onClick();
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves: only the members that
+ * nebengine/ads/admob calls. It shows no real ads and reaches no network.
+ */
+package com.google.android.gms.ads.initialization;
+
+public final class InitializationStatus {
+}
