@@ -23,7 +23,6 @@ public class AdView extends TextView {
     public AdView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        setBackgroundColor(Color.rgb(96, 96, 96));
         setTextColor(Color.WHITE);
     }
 
@@ -37,8 +36,6 @@ public class AdView extends TextView {
 
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
-        float density = getResources().getDisplayMetrics().density;
-        setMinimumHeight((int) (adSize.getHeight() * density + 0.5f));
     }
 
     public AdSize getAdSize() {
@@ -53,6 +50,10 @@ public class AdView extends TextView {
     public void loadAd(AdRequest adRequest) {
         mainThread.post(() -> {
             if (destroyed) return;
+            float density = getResources().getDisplayMetrics().density;
+            setMinimumWidth((int) (adSize.getWidth() * density + 0.5f));
+            setMinimumHeight((int) (adSize.getHeight() * density + 0.5f));
+            setBackgroundColor(Color.rgb(96, 96, 96));
             setText("Ad");
             if (adListener != null) adListener.onAdLoaded();
         });

@@ -1,0 +1,117 @@
+package com.welsanix.powerflow;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.welsanix.nebengine.ads.AdVisibilityListener;
+import com.welsanix.nebengine.ads.admob.AdmobAdsProvider;
+import com.welsanix.nebengine.ads.admob.AdmobInitializer;
+import com.welsanix.nebengine.ads.admob.AdmobInterstitialAdsProvider;
+import com.welsanix.nebengine.ads.admob.consent.AdmobConsent;
+import com.welsanix.nebengine.nativeui.AndroidNativeUi;
+import com.welsanix.nebengine.nativeui.LoadingTextViewDisplayer;
+import com.welsanix.powerflow.application.Application;
+
+/**
+ * The game's activity: the game view with the banner below it, the "Loading" text and the
+ * ad-settings button on top.
+ */
+public class AndroidLauncher extends AndroidApplication implements AdVisibilityListener {
+
+    /**
+     * Seconds between banner refreshes.
+     */
+    private static final float ADS_REFRESH_RATE = 60f;
+
+    private View gameView;
+    private AdmobAdsProvider adsProvider;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        RelativeLayout layout = new RelativeLayout(this);
+        AdmobConsent admobConsent = new AdmobConsent(this);
+        AdmobInitializer admobInitializer = new AdmobInitializer(this, admobConsent);
+        adsProvider = new AdmobAdsProvider(this, admobInitializer, admobConsent, this,
+                AdSize.BANNER, getString(R.string.banner_ad_unit_id), false);
+        AdmobInterstitialAdsProvider interstitialAdsProvider = new AdmobInterstitialAdsProvider(this,
+                admobInitializer, admobConsent, getString(R.string.interstitial_ad_unit_id), adsProvider);
+        LoadingTextViewDisplayer loadingTextViewDisplayer = new LoadingTextViewDisplayer(layout, this);
+
+        Application application = new Application(
+                new AndroidNativeUi(this, loadingTextViewDisplayer, admobConsent),
+                adsProvider, interstitialAdsProvider);
+        application.setApplication(this);
+        application.getAdsManager().setRefreshRate(ADS_REFRESH_RATE);
+
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        config.useAccelerometer = false;
+        config.useCompass = false;
+        gameView = initializeForView(application, config);
+
+        AdView adView = adsProvider.getAdView();
+        adView.setId(View.generateViewId());
+        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+
+        layout.addView(gameView, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        layout.addView(adView, adParams);
+        loadingTextViewDisplayer.addView();
+        admobConsent.addRevokerButton(layout, (int) (120 * getResources().getDisplayMetrics().density));
+        setContentView(layout);
+
+        admobConsent.update();
+        admobInitializer.initialize();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adsProvider.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        adsProvider.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adsProvider.destroy();
+        super.onDestroy();
+    }
+
+    /**
+     * While the banner shows, the game view ends above it.
+     */
+    @Override
+    public void onAdShow() {
+        setGameAboveBanner(true);
+    }
+
+    @Override
+    public void onAdHide() {
+        setGameAboveBanner(false);
+    }
+
+    private void setGameAboveBanner(boolean above) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) gameView.getLayoutParams();
+        if (above) {
+            params.addRule(RelativeLayout.ABOVE, adsProvider.getAdView().getId());
+        } else {
+            params.removeRule(RelativeLayout.ABOVE);
+        }
+        gameView.setLayoutParams(params);
+    }
+}
