@@ -1,0 +1,60 @@
+package com.welsanix.powerflow.level;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
+import com.welsanix.powerflow.game.model.Field;
+import com.welsanix.powerflow.game.model.Grid;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The packs the build wrote (target/assets is on the test class path), read as the game reads them.
+ */
+public class LevelPacksTest {
+
+    @Test
+    public void everyLevelOpensUnsolvedAndIsSolvedByTurningItsFields() {
+        Gdx.files = new Lwjgl3Files();
+        LevelLoader levelLoader = new LevelLoader();
+        LevelPack[] levelPacks = LevelPack.getLevelPacks();
+        for (int pack = 0; pack < levelPacks.length; pack++) {
+            int size = 5 + pack;
+            LevelGenerator generator = new LevelGenerator(levelPacks[pack], pack);
+            for (int number = 1; number <= levelPacks[pack].getMaxLevels(); number++) {
+                String where = levelPacks[pack].getName() + " level " + number;
+                // The solved grid the build started this level from.
+                Grid solved = generator.createSolvedGrid();
+                generator.createLevel(number, solved);
+
+                Level level = levelLoader.load(levelPacks[pack], number);
+                assertEquals(where, size, level.getWidth());
+                assertEquals(where, size, level.getHeight());
+                Grid grid = new Grid(size, size, level.isWrapped());
+                level.dataToGrid(grid);
+                grid.updatePower();
+                assertFalse(where, grid.areAllHousePowered() && grid.isWholeGridPowered());
+
+                int powerStations = 0;
+                for (int i = 0; i < grid.getFields().length; i++) {
+                    Field field = grid.getFields()[i];
+                    assertEquals(where, solved.getFields()[i].getFieldType(), field.getFieldType());
+                    assertNotEquals(where, "1111", field.getStringNotation());
+                    if (field.getFieldType() == Field.FieldType.POWER_STATION) powerStations++;
+                    int turns = LevelGenerator.turnsToMatch(field, solved.getFields()[i]);
+                    assertTrue(where, turns >= 0);
+                    for (int turn = 0; turn < turns; turn++) {
+                        field.rotate();
+                    }
+                }
+                assertEquals(where, 1, powerStations);
+                grid.updatePower();
+                assertTrue(where, grid.areAllHousePowered() && grid.isWholeGridPowered());
+            }
+        }
+    }
+}
