@@ -27,15 +27,20 @@ public final class UserMessagingPlatform {
         return consentInformation;
     }
 
-    /** Where consent is needed, the form is answered with consent given; then it is dismissed. */
+    /**
+     * Where consent is needed, the user answers the form a second later with consent given; then
+     * it is dismissed.
+     */
     public static void loadAndShowConsentFormIfRequired(
             Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (consentInformation.isConsentFormRequired()) {
-                consentInformation.consentGiven = true;
+        ConsentInformation asked = consentInformation;
+        boolean required = asked.isConsentFormRequired();
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (required) {
+                asked.consentGiven = true;
             }
             listener.onConsentFormDismissed(null);
-        });
+        }, required ? 1000 : 0);
     }
 
     /** A dialog that lets the user give or withdraw consent. */

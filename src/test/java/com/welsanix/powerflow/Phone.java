@@ -21,6 +21,8 @@ import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.google.android.gms.ads.AdView;
 import com.welsanix.nebengine.ads.admob.consent.RevokeButtonView;
+import com.welsanix.nebengine.application.BaseApplication;
+import com.welsanix.nebengine.application.BaseState;
 import com.welsanix.powerflow.application.Application;
 
 import org.lwjgl.glfw.GLFW;
@@ -74,9 +76,12 @@ public class Phone {
     private int surfaceWidth;
     private int surfaceHeight;
 
-    private Phone() throws Exception {
+    /**
+     * Takes over the screen for a launcher that is set up; nothing is drawn yet.
+     */
+    public Phone(ActivityController<AndroidLauncher> controller) throws ReflectiveOperationException {
         openScreen();
-        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        this.controller = controller;
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();
         game = (Application) activity.getApplicationListener();
@@ -102,7 +107,7 @@ public class Phone {
      */
     public static Phone launch() {
         try {
-            Phone phone = new Phone();
+            Phone phone = new Phone(Robolectric.buildActivity(AndroidLauncher.class).setup());
             phone.frames(1);
             return phone;
         } catch (Exception e) {
@@ -189,6 +194,26 @@ public class Phone {
         view.getLocationOnScreen(origin);
         event.offsetLocation(-origin[0], -origin[1]);
         view.dispatchTouchEvent(event);
+    }
+
+    /**
+     * A tap at a point of the game's 480 x 800 space (y up).
+     */
+    public void tapAt(float x, float y) {
+        tap(Math.round(x * surfaceWidth / 480f), Math.round((800 - y) * surfaceHeight / 800f));
+    }
+
+    /**
+     * The screen on top of the game's stack.
+     */
+    public BaseState state() {
+        try {
+            Field currentState = BaseApplication.class.getDeclaredField("currentState");
+            currentState.setAccessible(true);
+            return (BaseState) currentState.get(game);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public void back() {
@@ -328,6 +353,17 @@ public class Phone {
             lastOverlays = overlays;
             print("native views:" + overlays);
         }
+    }
+
+    /**
+     * The native view of exactly this class over the game, or null.
+     */
+    public <T extends View> T nativeView(Class<T> type) {
+        android.view.ViewGroup layout = (android.view.ViewGroup) view.getParent();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i).getClass() == type) return type.cast(layout.getChildAt(i));
+        }
+        return null;
     }
 
     private String overlays() {

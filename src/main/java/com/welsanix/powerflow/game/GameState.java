@@ -22,6 +22,8 @@ import com.welsanix.powerflow.game.controller.GameController;
 import com.welsanix.powerflow.game.model.Game;
 import com.welsanix.powerflow.game.renderer.GridLayout;
 import com.welsanix.powerflow.game.renderer.Renderer;
+import com.welsanix.powerflow.installer.Installer;
+import com.welsanix.powerflow.installer.InstallerState;
 import com.welsanix.powerflow.level.Level;
 import com.welsanix.powerflow.level.LevelLoader;
 import com.welsanix.powerflow.level.LevelPack;
@@ -244,6 +246,32 @@ public class GameState extends State {
         unpauseAdsIfReady();
         getApplication().getRateAsker().ask();
         getApplication().getInterstitialDisplayer().prepareInterstitial();
+        askForInstallBetweenLevels();
+    }
+
+    /**
+     * Every fifth solve from the fifteenth on, offers the first game not yet asked for, once a
+     * session.
+     */
+    private void askForInstallBetweenLevels() {
+        if (!enoughLevelsSolvedForInstaller()) return;
+
+        Installer.Game game;
+        if (shouldAskForLinkyDotsInstall()) {
+            game = Installer.Game.LinkyDots;
+        } else if (shouldAskForColorBlockInstall()) {
+            game = Installer.Game.ColorBlock;
+        } else if (shouldAskForMathPiecesInstall()) {
+            game = Installer.Game.MathPieces;
+        } else if (shouldAskForOcusPuzzleInstall()) {
+            game = Installer.Game.OcusPuzzle;
+        } else {
+            return;
+        }
+        InstallerState installerState = new InstallerState(getApplication(), game);
+        installerState.setBetweenLevels(true);
+        getApplication().getInstaller().setAskedBetweenLevelsInThisSession(true);
+        pushState(installerState);
     }
 
     private boolean shouldAskForLinkyDotsInstall() {
