@@ -1,14 +1,15 @@
 package com.welsanix.powerflow;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
 import com.welsanix.nebengine.ads.AdVisibilityListener;
 import com.welsanix.nebengine.ads.admob.AdmobAdsProvider;
 import com.welsanix.nebengine.ads.admob.AdmobInitializer;
@@ -20,7 +21,7 @@ import com.welsanix.powerflow.application.Application;
 
 /**
  * The game's activity: the game view with the banner below it, the "Loading" text and the
- * ad-settings button on top.
+ * ad-settings button over it.
  */
 public class AndroidLauncher extends AndroidApplication implements AdVisibilityListener {
 
@@ -29,7 +30,6 @@ public class AndroidLauncher extends AndroidApplication implements AdVisibilityL
      */
     private static final float ADS_REFRESH_RATE = 60f;
 
-    private View gameView;
     private AdmobAdsProvider adsProvider;
 
     @Override
@@ -54,18 +54,23 @@ public class AndroidLauncher extends AndroidApplication implements AdVisibilityL
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useAccelerometer = false;
         config.useCompass = false;
-        gameView = initializeForView(application, config);
+        View gameView = initializeForView(application, config);
 
-        AdView adView = adsProvider.getAdView();
-        adView.setId(View.generateViewId());
-        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        // The banner has a slot of its own below the game, so the game view keeps its size (its
+        // screens don't follow a resize) and the banner never covers it.
+        FrameLayout bannerSlot = new FrameLayout(this);
+        bannerSlot.setId(View.generateViewId());
+        bannerSlot.addView(adsProvider.getAdView(), new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
+        RelativeLayout.LayoutParams slotParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (AdSize.BANNER.getHeight() * getResources().getDisplayMetrics().density + 0.5f));
+        slotParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        RelativeLayout.LayoutParams gameParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        gameParams.addRule(RelativeLayout.ABOVE, bannerSlot.getId());
 
-        layout.addView(gameView, new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        layout.addView(adView, adParams);
+        layout.addView(gameView, gameParams);
+        layout.addView(bannerSlot, slotParams);
         loadingTextViewDisplayer.addView();
         admobConsent.addRevokerButton(layout, (int) (120 * getResources().getDisplayMetrics().density));
         setContentView(layout);
@@ -93,25 +98,13 @@ public class AndroidLauncher extends AndroidApplication implements AdVisibilityL
     }
 
     /**
-     * While the banner shows, the game view ends above it.
+     * The banner shows in its own slot: nothing to make room for.
      */
     @Override
     public void onAdShow() {
-        setGameAboveBanner(true);
     }
 
     @Override
     public void onAdHide() {
-        setGameAboveBanner(false);
-    }
-
-    private void setGameAboveBanner(boolean above) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) gameView.getLayoutParams();
-        if (above) {
-            params.addRule(RelativeLayout.ABOVE, adsProvider.getAdView().getId());
-        } else {
-            params.removeRule(RelativeLayout.ABOVE);
-        }
-        gameView.setLayoutParams(params);
     }
 }

@@ -356,22 +356,33 @@ public class Phone {
     }
 
     /**
-     * The native view of exactly this class over the game, or null.
+     * The native view of exactly this class over or under the game, or null.
      */
     public <T extends View> T nativeView(Class<T> type) {
-        android.view.ViewGroup layout = (android.view.ViewGroup) view.getParent();
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i).getClass() == type) return type.cast(layout.getChildAt(i));
+        for (View child : nativeViews()) {
+            if (child.getClass() == type) return type.cast(child);
         }
         return null;
     }
 
-    private String overlays() {
-        StringBuilder overlays = new StringBuilder();
+    /**
+     * The views beside the game's, the banner taken out of its slot.
+     */
+    private List<View> nativeViews() {
+        List<View> views = new ArrayList<>();
         android.view.ViewGroup layout = (android.view.ViewGroup) view.getParent();
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
-            if (child == view || child.getVisibility() != View.VISIBLE) continue;
+            if (child instanceof android.widget.FrameLayout) child = ((android.widget.FrameLayout) child).getChildAt(0);
+            if (child != view) views.add(child);
+        }
+        return views;
+    }
+
+    private String overlays() {
+        StringBuilder overlays = new StringBuilder();
+        for (View child : nativeViews()) {
+            if (child.getVisibility() != View.VISIBLE) continue;
             String kind = child instanceof AdView ? "banner" : child instanceof RevokeButtonView ? "button" : "text";
             overlays.append(" [").append(kind).append(" \"").append(((TextView) child).getText().toString().replaceAll("[. ]+$", "")).append("\"]");
         }

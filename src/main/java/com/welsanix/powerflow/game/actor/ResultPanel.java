@@ -48,6 +48,8 @@ public class ResultPanel extends Group {
         table.top().padLeft(0).padRight(0).padTop(0).padBottom(0);
         table.add(button).width(250).height(70).padTop(5);
         table.row();
+        table.add(label).padTop(5);
+        table.row();
 
         button.addListener(clickListener);
 
