@@ -1,5 +1,6 @@
 package com.welsanix.powerflow;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -11,6 +12,7 @@ import com.welsanix.powerflow.game.model.Grid;
 import com.welsanix.powerflow.game.renderer.GridLayout;
 import com.welsanix.powerflow.level.LevelGenerator;
 import com.welsanix.powerflow.level.LevelPack;
+import com.welsanix.powerflow.levelselector.LevelPackSelectState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,18 +46,29 @@ public class Player {
     }
 
     /**
-     * Main menu: Play, then the level packs fade in.
+     * Main menu: Play, then the level packs fade in, after an interstitial if one shows.
      */
     public void play() {
-        tap(240, 555, 40);
+        tap(240, 555, 0);
+        for (int frame = 0; frame < 600 && (!(phone.state() instanceof LevelPackSelectState)
+                || (Boolean) field(phone.game, "stateFrozen")); frame++) {
+            phone.frames(1);
+        }
+        phone.frames(10);
     }
 
     public void openPack(int pack) {
         tap(240, 657 - 78 * pack, 10);
     }
 
+    /**
+     * Taps the level's button where the scrolled list shows it.
+     */
     public void openLevel(int level) {
-        tap(75 + 80 * ((level - 1) % 5), 650 - 80 * ((level - 1) / 5), 10);
+        phone.frames(30);
+        Actor button = ((Actor[]) field(phone.state(), "levelButtons"))[level - 1];
+        Vector2 centre = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+        tap(centre.x, centre.y, 10);
     }
 
     public GameState game() {

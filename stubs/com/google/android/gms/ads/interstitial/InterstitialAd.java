@@ -12,7 +12,7 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-/** An interstitial that, when shown, is dismissed at once. */
+/** An interstitial that, when shown, the user dismisses a second later. */
 public class InterstitialAd {
 
     private FullScreenContentCallback fullScreenContentCallback;
@@ -31,10 +31,10 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (fullScreenContentCallback != null) {
                 fullScreenContentCallback.onAdDismissedFullScreenContent();
             }
-        });
+        }, 1000);
     }
 }
