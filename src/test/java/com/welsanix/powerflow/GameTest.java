@@ -1,7 +1,6 @@
 package com.welsanix.powerflow;
 
 import com.badlogic.gdx.Input;
-import com.google.android.ump.UserMessagingPlatform;
 import com.welsanix.powerflow.game.GameState;
 import com.welsanix.powerflow.game.model.Field;
 import com.welsanix.powerflow.game.model.Grid;
@@ -10,7 +9,6 @@ import com.welsanix.powerflow.levelselector.LevelSelectState;
 import com.welsanix.powerflow.levelselector.actor.LevelButton;
 import com.welsanix.powerflow.level.LevelGenerator;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
-
-    @Before
-    public void userMessagingPlatform() {
-        UserMessagingPlatform.consentRequired = true;
-        UserMessagingPlatform.privacyOptionsRequired = true;
-    }
 
     @Test
     public void levelPacksShowProgressAndMoreUnlocksAHundredUpToFiveHundred() {

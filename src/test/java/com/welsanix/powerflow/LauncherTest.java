@@ -14,7 +14,6 @@ import com.welsanix.powerflow.level.LevelPack;
 import com.welsanix.powerflow.menu.LoadingState;
 import com.welsanix.powerflow.menu.MainMenuState;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +32,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
-
-    @Before
-    public void userMessagingPlatform() {
-        UserMessagingPlatform.consentRequired = true;
-        UserMessagingPlatform.privacyOptionsRequired = true;
-    }
 
     @Test
     public void firstRunShowsTheLoadingScreenThenTheMainMenu() {
@@ -95,9 +88,13 @@ public class LauncherTest {
     @Test
     public void adSettingsButtonStaysHiddenWhenPrivacyOptionsAreNotRequired() {
         UserMessagingPlatform.privacyOptionsRequired = false;
-        Phone phone = Phone.launch();
-        phone.frames(200);
-        assertEquals(View.GONE, phone.nativeView(RevokeButtonView.class).getVisibility());
+        try {
+            Phone phone = Phone.launch();
+            phone.frames(200);
+            assertEquals(View.GONE, phone.nativeView(RevokeButtonView.class).getVisibility());
+        } finally {
+            UserMessagingPlatform.privacyOptionsRequired = true;
+        }
     }
 
     @Test

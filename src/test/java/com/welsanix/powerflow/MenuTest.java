@@ -2,13 +2,11 @@ package com.welsanix.powerflow;
 
 import android.content.Context;
 
-import com.google.android.ump.UserMessagingPlatform;
 import com.welsanix.powerflow.help.HelpState;
 import com.welsanix.powerflow.levelselector.LevelPackSelectState;
 import com.welsanix.powerflow.menu.ContactMenuState;
 import com.welsanix.powerflow.menu.MainMenuState;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-
-    @Before
-    public void userMessagingPlatform() {
-        UserMessagingPlatform.consentRequired = true;
-        UserMessagingPlatform.privacyOptionsRequired = true;
-    }
 
     @Test
     public void mainMenuButtonsOpenTheirPagesAndExitEndsTheGame() {

@@ -3,13 +3,11 @@ package com.welsanix.powerflow;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.ump.UserMessagingPlatform;
 import com.welsanix.powerflow.application.InterstitialDisplayer;
 import com.welsanix.powerflow.game.GameState;
 import com.welsanix.powerflow.installer.InstallerState;
 import com.welsanix.powerflow.levelselector.LevelPackSelectState;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +24,6 @@ public class PromptTest {
 
     private static final String RATE = "dialog: Hello! | What about spending a minute and rate this game on Google Play?\n\n"
             + "(you can rate later by selecting Rate option in Contact menu) | [Sure!] [No / Already rated] [Ask me later]";
-
-    @Before
-    public void userMessagingPlatform() {
-        UserMessagingPlatform.consentRequired = true;
-        UserMessagingPlatform.privacyOptionsRequired = true;
-    }
 
     private static SharedPreferences preferences() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE);
