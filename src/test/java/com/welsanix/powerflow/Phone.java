@@ -73,6 +73,7 @@ public class Phone {
     public final List<String> shown = new ArrayList<>();
     private AlertDialog lastDialog;
     private String lastOverlays = "";
+    private boolean finishing;
     private int surfaceWidth;
     private int surfaceHeight;
 
@@ -347,6 +348,10 @@ public class Phone {
                 for (String key : bundle.keySet()) extras.append(' ').append(key).append('=').append(bundle.get(key));
             }
             print("intent: " + intent.getAction() + " " + intent.getDataString() + extras);
+        }
+        if (activity.isFinishing() && !finishing) {
+            finishing = true;
+            print("the game has ended");
         }
         String overlays = overlays();
         if (!overlays.equals(lastOverlays)) {
