@@ -137,13 +137,12 @@ public class GameTest {
         }
         // That house becomes a loose wire: turning it away leaves every house lit.
         house.setFieldType(Field.FieldType.WIRE);
-        float size = 96;
-        player.tap((house.getCol() + 0.5f) * size, 220 + (house.getRow() + 0.5f) * size, 2);
+        player.tapField(house, 2);
         assertTrue(player.texts().contains("All houses are powered but there are some unused wires.\n\nUse all wires."));
         assertTrue(player.game().getGame().isStatePaused());
         player.tap(240, 395, 2);
         assertFalse(player.texts().contains("Ok"));
-        player.tap((house.getCol() + 0.5f) * size, 220 + (house.getRow() + 0.5f) * size, 2);
+        player.tapField(house, 2);
         assertFalse(player.game().getGame().isStatePaused());
         assertFalse(player.texts().contains("Ok"));
     }

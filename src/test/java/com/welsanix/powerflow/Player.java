@@ -87,20 +87,28 @@ public class Player {
             generator.createLevel(number, solved);
         }
         Grid grid = game().getGame().getGrid();
-        GridLayout layout = new GridLayout();
-        layout.updateLayout(grid.getWidth(), grid.getHeight());
         for (int i = 0; i < grid.getFields().length; i++) {
             Field field = grid.getFields()[i];
             int turns = LevelGenerator.turnsToMatch(field, solved.getFields()[i]);
             for (int turn = 0; turn < turns; turn++) {
-                tap(layout.getGridX() + (field.getCol() + 0.5f) * layout.getFieldSize(),
-                        layout.getGridY() + (field.getRow() + 0.5f) * layout.getFieldSize(), 0);
+                tapField(field, 0);
                 if (game().getGame().isStatePaused()) {
                     tap(240, 395, 0);
                 }
             }
         }
         phone.frames(80);
+    }
+
+    /**
+     * Taps the middle of a field of the level on screen.
+     */
+    public void tapField(Field field, int frames) {
+        Grid grid = game().getGame().getGrid();
+        GridLayout layout = new GridLayout();
+        layout.updateLayout(grid.getWidth(), grid.getHeight());
+        tap(layout.getGridX() + (field.getCol() + 0.5f) * layout.getFieldSize(),
+                layout.getGridY() + (field.getRow() + 0.5f) * layout.getFieldSize(), frames);
     }
 
     /**
