@@ -4,7 +4,9 @@ import com.welsanix.nebengine.ads.AdsProvider;
 import com.welsanix.nebengine.ads.InterstitialAdsProvider;
 import com.welsanix.nebengine.application.BaseApplication;
 import com.welsanix.nebengine.nativeui.NativeUi;
+import com.welsanix.nebengine.swarm.Swarm;
 import com.welsanix.powerflow.assets.AssetManager;
+import com.welsanix.powerflow.highscore.manager.HighScoreManager;
 import com.welsanix.powerflow.installer.Installer;
 import com.welsanix.powerflow.level.LevelPack;
 import com.welsanix.powerflow.menu.LoadingState;
@@ -28,6 +30,8 @@ public class Application extends BaseApplication {
 
     private AssetManager assetManager;
 
+    private HighScoreManager highScoreManager;
+
     public Application(NativeUi nativeUi, AdsProvider adsProvider,
                        InterstitialAdsProvider interstitialAdsProvider) {
 
@@ -41,6 +45,7 @@ public class Application extends BaseApplication {
 
         preferencesManager = new PreferencesManager();
         progressManager = new ProgressManager();
+        highScoreManager = new HighScoreManager(new Swarm());
         rateAsker = new RateAsker(this);
         installer = new Installer(this);
         // Must run before increaseTimesRun below, because it only acts while the stored run count
@@ -106,6 +111,10 @@ public class Application extends BaseApplication {
 
     public AssetManager getAssetManager() {
         return assetManager;
+    }
+
+    public HighScoreManager getHighScoreManager() {
+        return highScoreManager;
     }
 
     public InterstitialDisplayer getInterstitialDisplayer() {

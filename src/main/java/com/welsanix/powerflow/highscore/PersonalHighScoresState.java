@@ -12,9 +12,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import com.welsanix.powerflow.application.Application;
 import com.welsanix.powerflow.application.State;
-import com.welsanix.powerflow.assets.AssetManager;
 import com.welsanix.powerflow.game.DifficultyLevel;
 import com.welsanix.powerflow.highscore.actor.ScoreList;
 import com.welsanix.powerflow.menu.actor.Background;
@@ -33,10 +34,10 @@ public class PersonalHighScoresState extends State implements EventListener {
     public PersonalHighScoresState(Application application) {
         super(application);
 
-        stage = new Stage(800, 480, false);
-        scoreList = new ScoreList(getApplication().getHighScoreManager());
+        stage = new Stage(new ScalingViewport(Scaling.stretch, 800, 480));
+        scoreList = new ScoreList(getApplication().getHighScoreManager(), getAssetManager());
 
-        Skin skin = AssetManager.getInstance().getUiSkin();
+        Skin skin = getAssetManager().getUiSkin();
         easyButton = new TextButton("Easy", skin.get(TextButton.TextButtonStyle.class));
         hardButton = new TextButton("Hard", skin.get(TextButton.TextButtonStyle.class));
         returnButton = new TextButton("Return", skin.get(TextButton.TextButtonStyle.class));
@@ -56,7 +57,7 @@ public class PersonalHighScoresState extends State implements EventListener {
         mainTab.add(hardButton).width(232).height(69).center();
         mainTab.add(returnButton).width(300).height(69).right();
 
-        stage.addActor(new Background(true));
+        stage.addActor(new Background(true, getAssetManager()));
         stage.addActor(mainTab);
 
         easyButton.addListener(this);

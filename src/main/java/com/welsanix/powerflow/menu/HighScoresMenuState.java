@@ -11,9 +11,10 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import com.welsanix.powerflow.application.Application;
 import com.welsanix.powerflow.application.State;
-import com.welsanix.powerflow.assets.AssetManager;
 import com.welsanix.powerflow.highscore.PersonalHighScoresState;
 import com.welsanix.powerflow.menu.actor.Background;
 
@@ -27,8 +28,8 @@ public class HighScoresMenuState extends State implements EventListener {
         super(app);
         // The fixed 800x480 virtual size matches the table bounds below, so the layout fills the
         // stage.
-        stage = new Stage(800, 480, false);
-        Skin skin = AssetManager.getInstance().getUiSkin();
+        stage = new Stage(new ScalingViewport(Scaling.stretch, 800, 480));
+        Skin skin = getAssetManager().getUiSkin();
         personalHighScoresButton = new TextButton("Personal", skin.get(TextButton.TextButtonStyle.class));
         onlineHighScoresButton = new TextButton("Online", skin.get(TextButton.TextButtonStyle.class));
         returnButton = new TextButton("Return", skin.get(TextButton.TextButtonStyle.class));
@@ -48,7 +49,7 @@ public class HighScoresMenuState extends State implements EventListener {
         // the top.
         contents.add(returnButton).width(300f).height(69f).expandY().bottom();
         // Added before the table so the background draws beneath the buttons.
-        stage.addActor(new Background(true));
+        stage.addActor(new Background(true, getAssetManager()));
         stage.addActor(contents);
         personalHighScoresButton.addListener(this);
         onlineHighScoresButton.addListener(this);

@@ -1,12 +1,12 @@
 package com.welsanix.powerflow.highscore.actor;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.welsanix.nebengine.utils.Formatter;
 import com.welsanix.powerflow.assets.AssetManager;
 import com.welsanix.powerflow.game.DifficultyLevel;
@@ -26,14 +26,14 @@ public class ScoreList extends Group {
     private final HighScoreManager manager;
     private final NinePatch panel;
     private final Table table;
+    private final AssetManager assets;
 
-    public ScoreList(HighScoreManager manager) {
+    public ScoreList(HighScoreManager manager, AssetManager assets) {
         this.manager = manager;
 
         setSize(650, 310);
 
-        AssetManager assets;
-        assets = AssetManager.getInstance();
+        this.assets = assets;
 
         panel = assets.getUiSkin().getPatch("panel");
 
@@ -52,7 +52,7 @@ public class ScoreList extends Group {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Draw the background first so the rows appear on top of it.
         panel.draw(batch, getX(), getY(), getWidth(), getHeight());
 
@@ -62,9 +62,6 @@ public class ScoreList extends Group {
     }
 
     public void showScores(DifficultyLevel difficultyLevel) {
-        AssetManager assets;
-        assets = AssetManager.getInstance();
-
         Skin skin = assets.getUiSkin();
 
         Label.LabelStyle smallTextStyle = skin.get("small", Label.LabelStyle.class);
