@@ -119,31 +119,32 @@ public class GameTest {
     }
 
     @Test
-    public void almostHintShowsOnceWhenEveryHouseIsLitButAWireIsNot() {
+    public void almostHintShowsWhenEveryHouseIsLitButABareWireEndIsNot() {
         Player player = Player.start();
         player.play();
         player.openPack(0);
         player.openLevel(1);
         Grid grid = player.game().getGame().getGrid();
-        LevelGenerator generator = new LevelGenerator(Player.PACKS[0], 0);
-        Grid solved = generator.createSolvedGrid();
-        Field house = null;
+        Grid solved = new LevelGenerator(Player.PACKS[0], 0).createSolvedGrid();
+        Field end = null;
         for (int i = 0; i < grid.getFields().length; i++) {
             Field field = grid.getFields()[i];
             for (int turns = LevelGenerator.turnsToMatch(field, solved.getFields()[i]); turns > 0; turns--) {
                 field.rotate();
             }
-            if (field.getFieldType() == Field.FieldType.HOUSE) house = field;
+            if (field.getFieldType() == Field.FieldType.WIRE && field.getStringNotation().toString().replace("0", "").length() == 1) {
+                end = field;
+            }
         }
-        // That house becomes a loose wire: turning it away leaves every house lit.
-        house.setFieldType(Field.FieldType.WIRE);
-        player.tapField(house, 2);
+        // The bare end is left two turns away from its place.
+        end.rotate();
+        end.rotate();
+        player.tapField(end, 2);
         assertTrue(player.texts().contains("All houses are powered but there are some unused wires.\n\nUse all wires."));
         assertTrue(player.game().getGame().isStatePaused());
         player.tap(240, 395, 2);
         assertFalse(player.texts().contains("Ok"));
-        player.tapField(house, 2);
-        assertFalse(player.game().getGame().isStatePaused());
-        assertFalse(player.texts().contains("Ok"));
+        player.tapField(end, 80);
+        assertTrue(player.texts().contains("Solved !"));
     }
 }

@@ -8,14 +8,15 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
 /**
  * Writes the level packs at build time, one JSON Level a line in levels/<pack name>.dat. A level is
- * a tree of wires over the whole grid, grown from the power station, with a house at every end;
- * each field is then turned a random number of times. The seed is fixed, so every build writes the
- * same levels.
+ * a tree of wires over the whole grid, grown from the power station, with a house at most ends and
+ * a bare wire end at the others; each field is then turned a random number of times. The seed is
+ * fixed, so every build writes the same levels.
  */
 public class LevelGenerator {
 
@@ -88,10 +89,18 @@ public class LevelGenerator {
             }
 
             if (tree.size() == fields.length) {
+                List<Field> ends = new ArrayList<>();
                 for (Field field : fields) {
                     if (field != powerStation && sides(field) == 1) {
-                        field.setFieldType(Field.FieldType.HOUSE);
+                        ends.add(field);
                     }
+                }
+                // A third of the ends, at least one, stay bare wire ends; the others are houses,
+                // at least one.
+                Collections.shuffle(ends, random);
+                int bareEnds = Math.min(Math.max(1, ends.size() / 3), ends.size() - 1);
+                for (Field end : ends.subList(bareEnds, ends.size())) {
+                    end.setFieldType(Field.FieldType.HOUSE);
                 }
                 return grid;
             }

@@ -52,6 +52,7 @@ public class LevelPacksTest {
                     }
                 }
                 assertEquals(where, 1, powerStations);
+                assertTrue(where, grid.getHouses() > 0);
                 grid.updatePower();
                 assertTrue(where, grid.areAllHousePowered() && grid.isWholeGridPowered());
             }

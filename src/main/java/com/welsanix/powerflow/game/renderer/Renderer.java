@@ -152,7 +152,7 @@ public class Renderer {
             }
 
             batch.setColor(1, 1, 1, a);
-            batch.draw(fieldTexture, 0, y - 1, gridHeight * fieldSize, 2f);
+            batch.draw(fieldTexture, gridX, y - 1, gridHeight * fieldSize, 2f);
         }
 
         // vertical lines
