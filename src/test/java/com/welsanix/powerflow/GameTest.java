@@ -1,6 +1,7 @@
 package com.welsanix.powerflow;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.welsanix.powerflow.game.GameState;
 import com.welsanix.powerflow.game.model.Field;
 import com.welsanix.powerflow.game.model.Grid;
@@ -43,6 +44,7 @@ public class GameTest {
         Player player = Player.start();
         player.markSolved(1, 1, 1);
         player.play();
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         player.openPack(1);
         LevelButton[] buttons = (LevelButton[]) Player.field(player.phone.state(), "levelButtons");
         assertEquals(100, buttons.length);
@@ -60,6 +62,8 @@ public class GameTest {
         assertTrue(player.phone.state() instanceof LevelSelectState);
         player.phone.back();
         assertTrue(player.phone.state() instanceof LevelPackSelectState);
+        // The closed screens released their sprite batches.
+        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.google.android.gms.ads.AdView;
 import com.google.android.ump.UserMessagingPlatform;
 import com.welsanix.nebengine.ads.admob.AdmobInitializer;
@@ -38,6 +40,8 @@ public class LauncherTest {
         Phone phone = Phone.launch();
         assertTrue(phone.state() instanceof LoadingState);
         assertEquals("Loading", phone.nativeView(TextView.class).getText().toString().substring(0, 7));
+        // The splash's own "Loading" label is drawn.
+        assertTrue(((SpriteBatch) ((Stage) Player.field(phone.state(), "stage")).getBatch()).totalRenderCalls > 0);
         phone.frames(200);
         assertTrue(phone.state() instanceof MainMenuState);
         assertNull(phone.nativeView(TextView.class));

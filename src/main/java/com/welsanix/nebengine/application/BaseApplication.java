@@ -57,11 +57,11 @@ public abstract class BaseApplication implements ApplicationListener {
 	}
 
 	/**
-	 * The replaced state is popped but not disposed here. The stack must be non-empty.
+	 * The replaced state is popped and disposed. The stack must be non-empty.
 	 */
 	public void replaceState(BaseState baseState) {
 		stateChanged = true;
-		states.pop();
+		states.pop().dispose();
 		states.push(baseState);
 		baseState.initializeState();
 		setCurrentState(baseState);

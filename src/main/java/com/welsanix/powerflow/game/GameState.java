@@ -95,7 +95,8 @@ public class GameState extends State {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
+        renderer.dispose();
     }
 
 

@@ -133,6 +133,7 @@ public class InstallerState extends State {
 
     @Override
     public void dispose() {
+        stage.dispose();
     }
 
 

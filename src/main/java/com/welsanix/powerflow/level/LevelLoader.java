@@ -3,6 +3,7 @@ package com.welsanix.powerflow.level;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -27,17 +28,21 @@ public class LevelLoader {
     private String readLine(FileHandle fileHandle, int lineNumber){
         BufferedReader reader = fileHandle.reader(1024);
         int current = 0;
-        while(true){
-            current++;
-            try {
-                String line = reader.readLine();
-                if(line == null)
-                    return null;
-                if(current == lineNumber)
-                    return line;
-            } catch (IOException e) {
-                e.printStackTrace();
+        try {
+            while(true){
+                current++;
+                try {
+                    String line = reader.readLine();
+                    if(line == null)
+                        return null;
+                    if(current == lineNumber)
+                        return line;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
+        } finally {
+            StreamUtils.closeQuietly(reader);
         }
     }
     

@@ -153,7 +153,9 @@ public class LevelPackSelectState extends State {
     }
 
     @Override
-    public void dispose() {}
+    public void dispose() {
+        stage.dispose();
+    }
     
     /**
      * Changes the shared LevelPack objects so their unlocked count matches the stored preference

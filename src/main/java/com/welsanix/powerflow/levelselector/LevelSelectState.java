@@ -177,6 +177,8 @@ public class LevelSelectState extends State {
     }
 
     @Override
-    public void dispose() {}
+    public void dispose() {
+        stage.dispose();
+    }
     
 }

@@ -98,6 +98,7 @@ public class ContactMenuState extends State implements EventListener {
 
     @Override
     public void dispose() {
+        stage.dispose();
     }
 
     @Override

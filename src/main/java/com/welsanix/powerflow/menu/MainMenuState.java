@@ -210,6 +210,6 @@ public class MainMenuState extends State {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
     }
 }

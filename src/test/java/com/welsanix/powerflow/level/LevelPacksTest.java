@@ -1,11 +1,17 @@
 package com.welsanix.powerflow.level;
 
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
+import com.badlogic.gdx.files.FileHandle;
 import com.welsanix.powerflow.game.model.Field;
 import com.welsanix.powerflow.game.model.Grid;
 
 import org.junit.Test;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +25,22 @@ public class LevelPacksTest {
 
     @Test
     public void everyLevelOpensUnsolvedAndIsSolvedByTurningItsFields() {
-        Gdx.files = new Lwjgl3Files();
+        // Internal files as the desktop reads them (from the class path), counting open readers.
+        int[] open = {0};
+        Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
+                (proxy, method, args) -> new FileHandle((String) args[0], Files.FileType.Internal) {
+                    @Override
+                    public InputStream read() {
+                        open[0]++;
+                        return new FilterInputStream(super.read()) {
+                            @Override
+                            public void close() throws IOException {
+                                open[0]--;
+                                super.close();
+                            }
+                        };
+                    }
+                });
         LevelLoader levelLoader = new LevelLoader();
         LevelPack[] levelPacks = LevelPack.getLevelPacks();
         for (int pack = 0; pack < levelPacks.length; pack++) {
@@ -57,5 +78,6 @@ public class LevelPacksTest {
                 assertTrue(where, grid.areAllHousePowered() && grid.isWholeGridPowered());
             }
         }
+        assertEquals(0, open[0]);
     }
 }

@@ -119,6 +119,10 @@ public class Renderer {
 
     }
 
+    public void dispose() {
+        batch.dispose();
+    }
+
     private void renderBackground() {
         // Covers the whole 480 × 800 world.
         batch.draw(backgroundTexture, 0, 0, 480, 800);
@@ -152,7 +156,7 @@ public class Renderer {
             }
 
             batch.setColor(1, 1, 1, a);
-            batch.draw(fieldTexture, gridX, y - 1, gridHeight * fieldSize, 2f);
+            batch.draw(fieldTexture, gridX, y - 1, gridWidth * fieldSize, 2f);
         }
 
         // vertical lines
@@ -172,7 +176,7 @@ public class Renderer {
             }
 
             batch.setColor(1, 1, 1, a);
-            batch.draw(fieldTexture, x - 1, gridY, 2f, fieldSize * gridWidth);
+            batch.draw(fieldTexture, x - 1, gridY, 2f, fieldSize * gridHeight);
         }
 
         // SpriteBatch keeps its colour for later draws, so it is reset to opaque white.
