@@ -52,6 +52,11 @@ public class AdmobInterstitialAdsProvider extends AdListener implements Intersti
 	}
 
 	@Override
+	public boolean isLoading() {
+		return isLoading;
+	}
+
+	@Override
 	public void show() {
 		// The banner is hidden first. onAdClosed shows it again unless disableBannerAutoShow was
 		// called.
@@ -70,7 +75,8 @@ public class AdmobInterstitialAdsProvider extends AdListener implements Intersti
 
 	@Override
 	public void load() {
-		// Calls while a request is pending are dropped. Only onAdLoaded clears isLoading.
+		// Calls while a request is pending are dropped. onAdLoaded and onAdFailedToLoad clear
+		// isLoading.
 		if (!isLoading) {
 			isLoading = true;
 			isLoaded = false;
@@ -92,6 +98,8 @@ public class AdmobInterstitialAdsProvider extends AdListener implements Intersti
 			adsProvider.show();
 		}
 		dissmised = true;
+		// The shown ad is used up, so the next load() fetches a new one.
+		isLoaded = false;
 		flurry.logEvent("int_close");
 	}
 
@@ -99,6 +107,11 @@ public class AdmobInterstitialAdsProvider extends AdListener implements Intersti
 	public void onAdLoaded() {
 		isLoading = false;
 		isLoaded = true;
+	}
+
+	@Override
+	public void onAdFailedToLoad(int errorCode) {
+		isLoading = false;
 	}
 
 	@Override

@@ -131,9 +131,10 @@ public class AdmobInterstitialAdsProvider implements InterstitialAdsProvider, Ad
 
     private void adFailedToShow() {
         dissmised = true;
-        // Unlike adDismissed, the banner is not shown again here.
+        // As in adDismissed, the banner that show() hid is shown again.
         isLoaded = false;
         ad = null;
+        if (bannerAutoShow) adsProvider.show();
     }
 
     private void adDismissed() {
