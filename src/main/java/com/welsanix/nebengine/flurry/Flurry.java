@@ -13,9 +13,9 @@ public interface Flurry {
 
 	void logEvent(String event, String paramName, String paramValue, String paramName2, String paramValue2, String paramName3, String paramValue3);
 
-	void logTimedEvent(String string);
+	void logTimedEvent(String event);
 
-	void logTimedEvent(String key, String paramName, String paramValue);
+	void logTimedEvent(String event, String paramName, String paramValue);
 
-	void endTimedEvent(String clickRun);
+	void endTimedEvent(String event);
 }

@@ -22,17 +22,17 @@ public class NullFlurry implements Flurry {
 	}
 
 	@Override
-	public void logTimedEvent(String string) {
+	public void logTimedEvent(String event) {
 
 	}
 
 	@Override
-	public void logTimedEvent(String key, String paramName, String paramValue) {
+	public void logTimedEvent(String event, String paramName, String paramValue) {
 
 	}
 
 	@Override
-	public void endTimedEvent(String clickRun) {
+	public void endTimedEvent(String event) {
 
 	}
 

@@ -58,14 +58,14 @@ public class StateProfiler {
         return getAvgFps(renderTimes);
     }
 
-    private int getAvgFps(LinkedList<Float> renderTimes) {
+    private int getAvgFps(LinkedList<Float> timeList) {
         // Reports 0 until the window is full, so early frames give no partial average.
-        if (renderTimes.size() < framesToProfile) return 0;
-        float avg = 0;
+        if (timeList.size() < framesToProfile) return 0;
+        float total = 0;
         for (int i = 0; i < framesToProfile; i++) {
-            avg += renderTimes.get(i);
+            total += timeList.get(i);
         }
         // An average frame time of 0.016 s gives floor(1 / 0.016) = floor(62.5) = 62 fps.
-        return (int) Math.floor(1.f / (avg / framesToProfile));
+        return (int) Math.floor(1.f / (total / framesToProfile));
     }
 }

@@ -7,9 +7,9 @@ public class LevelPack {
      */
     private static LevelPack[] levelPacks = new LevelPack[5];
     
-    private final String Name;
-    private final String Description;
-    private final LevelPack Previous;
+    private final String name;
+    private final String description;
+    private final LevelPack previous;
     
     private int levels;
     private final int maxLevels;
@@ -25,21 +25,21 @@ public class LevelPack {
     }
     
     public LevelPack(String name, String description, int levels, LevelPack previous){
-        Name = name;
-        Description = description;
+        this.name = name;
+        this.description = description;
         this.levels = levels;
         // The unlocked count starts at the maximum and can be replaced later with a stored value.
         // maxLevels stays fixed.
         this.maxLevels = levels;
-        Previous = previous;
+        this.previous = previous;
     }
     
     public String getDescription(){
-        return Description;
+        return description;
     }
     
     public String getName(){
-        return Name;
+        return name;
     }
     
     public int getLevels(){
@@ -55,7 +55,7 @@ public class LevelPack {
     }
     
     public LevelPack getPrevious(){
-        return Previous;
+        return previous;
     }
     
     public static LevelPack[] getLevelPacks(){

@@ -96,11 +96,11 @@ public class HighScoresMenuState extends State implements EventListener {
         if (event instanceof InputEvent) {
             InputEvent inputEvent = (InputEvent) event;
             if (inputEvent.getType() == InputEvent.Type.touchDown) {
-                Actor theActor = event.getListenerActor();
-                if (theActor == personalHighScoresButton) {
+                Actor listenerActor = event.getListenerActor();
+                if (listenerActor == personalHighScoresButton) {
                     pushState(new PersonalHighScoresState(getApplication()));
                 }
-                if (theActor == returnButton) {
+                if (listenerActor == returnButton) {
                     popState();
                 }
                 result = true;

@@ -123,8 +123,8 @@ public class MainMenuState extends State {
         getApplication().enableContinousRendering();
         getApplication().clampFpsForNextFrames(120, 60);
         stage.getRoot().setColor(1, 1, 1, 0f);
-        AlphaAction aa = Actions.alpha(1f, 0.5f, Interpolation.pow5Out);
-        stage.getRoot().addAction(aa);
+        AlphaAction alphaAction = Actions.alpha(1f, 0.5f, Interpolation.pow5Out);
+        stage.getRoot().addAction(alphaAction);
         getApplication().getNativeUi().showAdConsentRevokeButton(500L);
     }
 
@@ -204,8 +204,8 @@ public class MainMenuState extends State {
         getApplication().getNativeUi().hideAdConsentRevokeButton();
         getApplication().enableContinousRendering();
         getApplication().clampFpsForNextFrames(120, 60);
-        AlphaAction aa = Actions.alpha(0f, 0.5f, Interpolation.pow5Out);
-        stage.getRoot().addAction(aa);
+        AlphaAction alphaAction = Actions.alpha(0f, 0.5f, Interpolation.pow5Out);
+        stage.getRoot().addAction(alphaAction);
     }
 
     @Override

@@ -110,11 +110,11 @@ public class PreferencesManager {
      * stored.
      */
     private int getDaysFromDate(String key) {
-        long firstRun = this.preferences.getLong(key, 0);
-        if (firstRun == 0) {
+        long storedTime = this.preferences.getLong(key, 0);
+        if (storedTime == 0) {
             return -1;
         }
-        return (int) (Math.floor((System.currentTimeMillis() - firstRun) / (1000d * 60 * 60 * 24)));
+        return (int) (Math.floor((System.currentTimeMillis() - storedTime) / (1000d * 60 * 60 * 24)));
     }
 
     /**

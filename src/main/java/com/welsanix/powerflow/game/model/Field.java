@@ -136,10 +136,10 @@ public class Field {
     public void rotate() {
         // Turns the field 90 degrees clockwise, so the top side moves to the right: "1100" becomes
         // "0110".
-        boolean firstField = connectsLeft;
+        boolean connectedLeft = connectsLeft;
         connectsLeft = connectsBottom;
         connectsBottom = connectsRight;
         connectsRight = connectsTop;
-        connectsTop = firstField;
+        connectsTop = connectedLeft;
     }
 }

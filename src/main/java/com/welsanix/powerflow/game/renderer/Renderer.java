@@ -133,29 +133,29 @@ public class Renderer {
         int gridWidth = grid.getWidth();
         int gridHeight = grid.getHeight();
 
-        // While playing, the inner lines keep the 0.5 set by the first border line, since a
+        // While playing, the inner lines keep the 0.5 set by the first border line, since alpha
         // changes only in FINISHING or FINISHED.
-        float a = 0;
+        float alpha = 0;
 
         // horizontal lines
         for (int row = 0; row <= gridHeight; row++) {
             float y = gridY + row * fieldSize;
 
             if (row == 0 || row == gridHeight) {
-                a = 0.5f;
+                alpha = 0.5f;
             } else {
                 if (game.isStateFinishing()) {
                     // A counter of 120 gives 0.5, 90 gives 0.25, and 60 or below gives 0, so the
                     // inner lines are gone for the last 60 frames.
-                    a = (Math.max(game.getStateFramesCounter().get() - 60, 0) / 60f) * 0.5f;
+                    alpha = (Math.max(game.getStateFramesCounter().get() - 60, 0) / 60f) * 0.5f;
                 }
 
                 if (game.isStateFinished()) {
-                    a = 0;
+                    alpha = 0;
                 }
             }
 
-            batch.setColor(1, 1, 1, a);
+            batch.setColor(1, 1, 1, alpha);
             batch.draw(fieldTexture, gridX, y - 1, gridWidth * fieldSize, 2f);
         }
 
@@ -164,18 +164,18 @@ public class Renderer {
             float x = gridX + col * fieldSize;
 
             if (col == 0 || col == gridWidth) {
-                a = 0.5f;
+                alpha = 0.5f;
             } else {
                 if (game.isStateFinishing()) {
-                    a = (Math.max(game.getStateFramesCounter().get() - 60, 0) / 60f) * 0.5f;
+                    alpha = (Math.max(game.getStateFramesCounter().get() - 60, 0) / 60f) * 0.5f;
                 }
 
                 if (game.isStateFinished()) {
-                    a = 0;
+                    alpha = 0;
                 }
             }
 
-            batch.setColor(1, 1, 1, a);
+            batch.setColor(1, 1, 1, alpha);
             batch.draw(fieldTexture, x - 1, gridY, 2f, fieldSize * gridHeight);
         }
 
@@ -194,9 +194,9 @@ public class Renderer {
                 float y = gridY + row * fieldSize;
 
                 Field field = grid.getField(col, row);
-                CharSequence n = field.getStringNotation();
+                CharSequence notation = field.getStringNotation();
 
-                FieldTextureInfo fieldTextureInfo = texturesInfo.get(n);
+                FieldTextureInfo fieldTextureInfo = texturesInfo.get(notation);
                 if (fieldTextureInfo != null) {
                     int textureIndex = fieldTextureInfo.textureIndex;
                     if (field.isPowered()) {
