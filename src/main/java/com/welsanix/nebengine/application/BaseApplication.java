@@ -121,7 +121,7 @@ public abstract class BaseApplication implements ApplicationListener {
 		if (framesToClampFps > 0) {
 			--framesToClampFps;
 			// Caps delta at 1/clampFps. With clampFps 30, a 0.1 s frame becomes about 0.033 s.
-			delta = Math.min(delta, (1 / ((float)clampFps)));
+			delta = Math.min(delta, 1f / clampFps);
 		}
 
 		// Reset before updating, so a push, replace or pop made inside updateState is caught

@@ -35,7 +35,7 @@ public class LoadingTextViewDisplayer {
 		textView.setText("Loading    ");
 		// Monospace text with space padding keeps the label width fixed while the dots change.
 		textView.setTypeface(Typeface.MONOSPACE);
-		textView.setTextColor(Color.argb(255, 255, 255, 255));
+		textView.setTextColor(Color.WHITE);
 		RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(
 								          RelativeLayout.LayoutParams.WRAP_CONTENT,
 								          RelativeLayout.LayoutParams.WRAP_CONTENT

@@ -103,7 +103,7 @@ public class ContactMenuState extends State implements EventListener {
 
     @Override
     public boolean handle(Event e) {
-        if (e instanceof InputEvent == false) {
+        if (!(e instanceof InputEvent)) {
             return false;
         }
 

@@ -15,7 +15,7 @@ public class Separator extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // Fades with the parent's alpha.
-        batch.setColor(1, 1, 1, parentAlpha * 1);
+        batch.setColor(1, 1, 1, parentAlpha);
         batch.draw(texture, getX(), getY(), getWidth(), getHeight());
         // Reset so later draws on the shared batch aren't faded.
         batch.setColor(1, 1, 1, 1);

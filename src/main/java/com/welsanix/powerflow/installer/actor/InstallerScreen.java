@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.welsanix.powerflow.assets.AssetManager;
 import com.welsanix.powerflow.installer.Installer;
 
@@ -26,8 +27,7 @@ public class InstallerScreen extends Group {
         label.setWrap(true);
         // Label spans y 50 to 150 inside the group, just below the image, which starts at 165.
         label.setBounds(0, 50, 480, 100);
-        // label: center | top, lines: top
-        label.setAlignment(3, 2);
+        label.setAlignment(Align.center | Align.top, Align.top);
         this.addActor(label);
     }
 
@@ -48,16 +48,16 @@ public class InstallerScreen extends Group {
     }
 
     private String getGameName() {
-        String regionName = "";
+        String gameName = "";
         if (gameToInstall == Installer.Game.LinkyDots)
-            regionName = "Linky Dots";
+            gameName = "Linky Dots";
         else if (gameToInstall == Installer.Game.ColorBlock)
-            regionName = "Color Block Puzzle";
+            gameName = "Color Block Puzzle";
         else if (gameToInstall == Installer.Game.MathPieces)
-            regionName = "Math Pieces";
+            gameName = "Math Pieces";
         else if (gameToInstall == Installer.Game.OcusPuzzle)
-            regionName = "Ocus Puzzle";
-        return regionName;
+            gameName = "Ocus Puzzle";
+        return gameName;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class TopPanel extends Group {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // Tinting with parentAlpha lets the panel background fade along with its parent.
-        batch.setColor(1.0f, 1.0f, 1.0f, 1.0f * parentAlpha);
+        batch.setColor(1.0f, 1.0f, 1.0f, parentAlpha);
         patch.draw(batch, getX(), getY(), getWidth(), getHeight());
 
         super.draw(batch, parentAlpha);

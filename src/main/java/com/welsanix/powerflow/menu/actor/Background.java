@@ -30,7 +30,7 @@ public class Background extends Group {
         batch.setColor(1f, 1f, 1f, 1f);
         batch.draw(background, 0, 0, getWidth(), getHeight());
         if (showLogo) {
-            batch.setColor(1,1,1, 1f * parentAlpha);
+            batch.setColor(1,1,1, parentAlpha);
             // The logo is drawn at its region's own size, with its bottom edge at y=570.
             batch.draw(logo, 0, 570);
         }

@@ -88,13 +88,13 @@ public class AdmobConsent implements AndroidAdConsentRevokerButton {
         // truncates to 6 px.
         int margin = (int) (2 * activity.getResources().getDisplayMetrics().density + 0.5f);
 
-        ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        ((RelativeLayout.LayoutParams) lp).topMargin = margin;
-        ((RelativeLayout.LayoutParams) lp).rightMargin = margin;
+        lp.topMargin = margin;
+        lp.rightMargin = margin;
 
         layout.addView(revokeButtonView, lp);
 
